@@ -48,9 +48,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UserPaymentSDK implements UserPaymentInterface {
-    private static String IP_SETHOST = "gateway.example";
-    private static String host = "https://cdn.example";
-    private static String iphost = "http://203.0.113.1:80";
+    private static String IP_SETHOST = System.getProperty("peldafen.iphost.header", "gateway.example");
+    private static String host = System.getProperty("peldafen.host", "https://cdn.example");
+    private static String iphost = System.getProperty("peldafen.iphost", "http://203.0.113.1:80");
 
     static Gson gson = new Gson();
     public static String LOG_TAG = "SimpleUP";
@@ -73,6 +73,7 @@ public class UserPaymentSDK implements UserPaymentInterface {
         healthManager.checkHealth(host + "/health", new HealthManager.HealthCallback() {
             @Override
             public void afterCheckHealth(boolean is200) {
+                isHealth = is200;
                 if (is200) {
                     ServerCall.setHostAndDeviceId(host, null, UserPaymentSDK.this.simpleStaticInfo.deviceid);
                 } else {

@@ -1,0 +1,119 @@
+import android.app.Activity;
+import android.os.Looper;
+
+import com.peldafen.simplenativeandroidsdk.SimpleNativeAndroidSDK;
+import com.peldafen.simplenativeconfig.SimpleNativeConfig;
+import com.peldafen.simplenativeunitybridge.SimpleNativeUnityBridge;
+import com.peldafen.standin.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+
+/**
+ * Does the host's part (Unity, or a native game) under Robolectric: starts the stand-in server,
+ * hands an Activity to the bridge, then runs the calls file (-Dcalls=FILE), one call a line:
+ * `method arg ...`. A call goes to SimpleNativeUnityBridge as Unity's CallStatic does; native-only
+ * calls go to SimpleNativeAndroidSDK, SimpleNativeConfig, the ad instance or the payment instance.
+ * An argument `@FILE` is that file's text; a Date is yyyy-MM-ddTHH:mm:ssZ; an interface parameter
+ * gets a callback that prints what it receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleHost {
+    private Activity activity;
+
+    @Test
+    public void run() throws Exception {
+        StandInServer server = new StandInServer(0, "stubs/data/server-data.json");
+        System.setProperty("peldafen.host", server.getUrl());
+        System.setProperty("peldafen.iphost", server.getUrl());
+        System.setProperty("peldafen.log.endpoint", server.getUrl());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleNativeUnityBridge.setActivity(activity);
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "example/calls.txt")))) {
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] words = line.trim().split("\\s+");
+            try {
+                call(words[0], Arrays.copyOfRange(words, 1, words.length));
+            } catch (Exception e) {
+                System.out.println("< error " + (e.getCause() != null ? e.getCause() : e));
+            }
+            idle();
+        }
+        server.stop();
+    }
+
+    private void call(String name, String[] args) throws Exception {
+        Object[] targets = {SimpleNativeUnityBridge.class, SimpleNativeAndroidSDK.class, SimpleNativeConfig.class,
+                SimpleNativeAndroidSDK.getAdInstance(), SimpleNativeAndroidSDK.getUserPaymentInterface()};
+        for (Object target : targets) {
+            Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+            for (Method method : type.getMethods()) {
+                if (method.getName().equals(name) && (target instanceof Class) == Modifier.isStatic(method.getModifiers())
+                        && args.length == countPlain(method.getParameterTypes())) {
+                    Object result = method.invoke(target instanceof Class ? null : target, arguments(method, args));
+                    if (method.getReturnType() != void.class) {
+                        System.out.println("< " + result);
+                    }
+                    return;
+                }
+            }
+        }
+        System.out.println("< no such call: " + name);
+    }
+
+    private static int countPlain(Class<?>[] types) {
+        int count = 0;
+        for (Class<?> type : types) {
+            count += type.isInterface() || type.isAssignableFrom(Activity.class) ? 0 : 1;
+        }
+        return count;
+    }
+
+    private Object[] arguments(Method method, String[] args) throws Exception {
+        Class<?>[] types = method.getParameterTypes();
+        Object[] values = new Object[types.length];
+        int next = 0;
+        for (int i = 0; i < types.length; i++) {
+            Class<?> type = types[i];
+            if (type.isAssignableFrom(Activity.class)) {
+                values[i] = activity;
+            } else if (type.isInterface()) {
+                values[i] = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, a) -> {
+                    System.out.println("< " + type.getSimpleName() + "." + m.getName() + " "
+                            + (a == null ? "" : StandInServer.gson.toJson(a)));
+                    return null;
+                });
+            } else {
+                String arg = args[next].startsWith("@") ? new String(Files.readAllBytes(Paths.get(args[next].substring(1))), "UTF-8") : args[next];
+                next++;
+                values[i] = type == String.class ? arg : type == int.class ? (Object) (int) Long.decode(arg).longValue()
+                        : type == long.class ? Long.parseLong(arg) : type == float.class ? Float.parseFloat(arg)
+                        : type == double.class ? Double.parseDouble(arg) : type == boolean.class ? Boolean.parseBoolean(arg)
+                        : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(arg);
+            }
+        }
+        return values;
+    }
+
+    /** Lets the main looper run until the answers from the other threads are in. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.peldafen.base.userpayment;
+
+/**
+ * A failure: its code and message.
+ */
+public class State {
+    private final int code;
+    private final String msg;
+
+    public State(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public State withMsg(String more) {
+        return new State(code, msg + " " + more);
+    }
+
+    @Override
+    public String toString() {
+        return "[" + code + "] " + msg;
+    }
+}

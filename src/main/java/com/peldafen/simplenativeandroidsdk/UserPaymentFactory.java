@@ -1,0 +1,10 @@
+package com.peldafen.simplenativeandroidsdk;
+
+import com.peldafen.base.userpayment.UserPaymentInterface;
+import com.peldafen.simplenativeuserpayment.UserPaymentSDK;
+
+public class UserPaymentFactory {
+    public static UserPaymentInterface newInstance() {
+        return new UserPaymentSDK();
+    }
+}

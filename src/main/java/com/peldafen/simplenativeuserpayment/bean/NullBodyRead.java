@@ -1,0 +1,4 @@
+package com.peldafen.simplenativeuserpayment.bean;
+
+public class NullBodyRead {
+}

@@ -1,0 +1,5 @@
+package com.peldafen.simplenativeuserpayment.bean;
+
+// the session token to check goes in the header
+public class UserAuthRead {
+}

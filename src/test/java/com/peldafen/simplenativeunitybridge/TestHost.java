@@ -1,0 +1,98 @@
+package com.peldafen.simplenativeunitybridge;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.peldafen.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/**
+ * Does Unity's part for the tests: the stand-in server, an Activity, the SDK started through the
+ * bridge once per Robolectric sandbox, and every message the bridge sends to Unity.
+ */
+public class TestHost {
+    public static StandInServer server;
+    public static Activity activity;
+    public static final List<String[]> unityMessages = Collections.synchronizedList(new ArrayList<String[]>());
+
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new StandInServer(0, "stubs/data/server-data.json");
+            System.setProperty("peldafen.host", server.getUrl());
+            System.setProperty("peldafen.iphost", server.getUrl());
+            System.setProperty("peldafen.log.endpoint", server.getUrl());
+        }
+    }
+
+    public static String configJson() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/main/assets/PeldaFenConfig.json")), "UTF-8");
+    }
+
+    public static Activity start() throws Exception {
+        startServer();
+        if (activity == null) {
+            activity = Robolectric.buildActivity(Activity.class).setup().get();
+            SimpleNativeUnityBridge.instance = new SimpleNativeUnityImpl() {
+                @Override
+                public void callback(String method, JsonElement data) {
+                    unityMessages.add(new String[]{method, change(data).toString()});
+                    super.callback(method, data);
+                }
+            };
+            SimpleNativeUnityBridge.setActivity(activity);
+            SimpleNativeUnityBridge.init(configJson());
+            idleUntil(() -> message("sdkInitSuccess") != null && message("onlineConfigComplete") != null);
+        }
+        return activity;
+    }
+
+    /** The last message Unity got for this method, or null. */
+    public static JsonObject message(String method) {
+        synchronized (unityMessages) {
+            for (int i = unityMessages.size() - 1; i >= 0; i--) {
+                if (unityMessages.get(i)[0].equals(method)) {
+                    return StandInServer.gson.fromJson(unityMessages.get(i)[1], JsonObject.class);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The last event of this name the log endpoint received, or null. */
+    public static Map<String, String> lastLog(String event) {
+        synchronized (server.logs) {
+            for (int i = server.logs.size() - 1; i >= 0; i--) {
+                if (event.equals(server.logs.get(i).get("event"))) {
+                    return server.logs.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (answers come from other threads). */
+    public static void idleUntil(Supplier<Boolean> condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.get()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
