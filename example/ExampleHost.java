@@ -1,5 +1,8 @@
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.peldafen.simplenativeandroidsdk.SimpleNativeAndroidSDK;
 import com.peldafen.simplenativeconfig.SimpleNativeConfig;
@@ -26,11 +29,13 @@ import java.util.Arrays;
  * `method arg ...`. A call goes to SimpleNativeUnityBridge as Unity's CallStatic does; native-only
  * calls go to SimpleNativeAndroidSDK, SimpleNativeConfig, the ad instance or the payment instance.
  * An argument `@FILE` is that file's text; a Date is yyyy-MM-ddTHH:mm:ssZ; an interface parameter
- * gets a callback that prints what it receives.
+ * gets a callback that prints what it receives. `NAME value` sets that static field of
+ * SimpleNativeAndroidSDK (CONFIG_NAME).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
     private Activity activity;
+    private String lastScreen = "";
 
     @Test
     public void run() throws Exception {
@@ -52,6 +57,7 @@ public class ExampleHost {
                 System.out.println("< error " + (e.getCause() != null ? e.getCause() : e));
             }
             idle();
+            showScreen();
         }
         server.stop();
     }
@@ -71,6 +77,11 @@ public class ExampleHost {
                     return;
                 }
             }
+        }
+        if (args.length == 1 && name.equals(name.toUpperCase())) {
+            // a setting of the SDK, such as CONFIG_NAME
+            SimpleNativeAndroidSDK.class.getField(name).set(null, args[0]);
+            return;
         }
         System.out.println("< no such call: " + name);
     }
@@ -107,6 +118,23 @@ public class ExampleHost {
             }
         }
         return values;
+    }
+
+    /** Prints the views the SDK put over the game (the banner) when they change. */
+    private void showScreen() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        StringBuilder screen = new StringBuilder();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View view = content.getChildAt(i);
+            screen.append(String.format("[screen] %s %s at (%.0f,%.0f) size %dx%d in %dx%d, color %s%n", view.getClass().getSimpleName(),
+                    view.getVisibility() == View.VISIBLE ? "shown" : "hidden", view.getX(), view.getY(), view.getLayoutParams().width,
+                    view.getLayoutParams().height, content.getWidth(), content.getHeight(),
+                    view.getBackground() instanceof ColorDrawable ? Integer.toHexString(((ColorDrawable) view.getBackground()).getColor()) : "none"));
+        }
+        if (!screen.toString().equals(lastScreen)) {
+            System.out.print(screen);
+            lastScreen = screen.toString();
+        }
     }
 
     /** Lets the main looper run until the answers from the other threads are in. */

@@ -4,15 +4,13 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BillingClient {
     // set by test code only; null (the default) answers unpaid
-    public static Store store = null;
+    public static Store store;
 
     public interface Store {
         // the purchases made by buying that product, null when the user cancels
@@ -21,91 +19,56 @@ public class BillingClient {
         List<Purchase> owned(String skuType);
     }
 
-    public static final class BillingResponseCode {
-        public static final int OK = 0;
-        public static final int USER_CANCELED = 1;
+    public interface BillingResponseCode {
+        int OK = 0;
+        int USER_CANCELED = 1;
     }
 
-    public static final class SkuType {
-        public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
+    public interface SkuType {
+        String INAPP = "inapp";
+        String SUBS = "subs";
     }
 
-    public static final class Builder {
-        private PurchasesUpdatedListener listener;
+    private PurchasesUpdatedListener listener;
 
-        public Builder setListener(PurchasesUpdatedListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public Builder enablePendingPurchases() {
-            return this;
-        }
-
-        public BillingClient build() {
-            return new BillingClient(listener);
-        }
+    public static BillingClient newBuilder(Context context) {
+        return new BillingClient();
     }
 
-    private final PurchasesUpdatedListener listener;
-
-    private BillingClient(PurchasesUpdatedListener listener) {
+    public BillingClient setListener(PurchasesUpdatedListener listener) {
         this.listener = listener;
+        return this;
     }
 
-    public static Builder newBuilder(Context context) {
-        return new Builder();
+    public BillingClient enablePendingPurchases() {
+        return this;
     }
 
-    private static void later(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+    public BillingClient build() {
+        return this;
     }
 
-    public void startConnection(final BillingClientStateListener stateListener) {
-        later(new Runnable() {
-            @Override
-            public void run() {
-                stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
-            }
-        });
+    public void startConnection(BillingClientStateListener stateListener) {
+        stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
     }
 
-    public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener detailsListener) {
-        later(new Runnable() {
-            @Override
-            public void run() {
-                List<SkuDetails> details = new ArrayList<>();
-                for (String sku : params.skus) {
-                    details.add(new SkuDetails(sku));
-                }
-                detailsListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);
-            }
-        });
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener detailsListener) {
+        List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.skus) {
+            details.add(new SkuDetails(sku));
+        }
+        detailsListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);
     }
 
-    public BillingResult launchBillingFlow(Activity activity, final BillingFlowParams params) {
-        later(new Runnable() {
-            @Override
-            public void run() {
-                List<Purchase> bought = store == null ? null : store.buy(params.skuDetails.getSku());
-                if (bought == null) {
-                    listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "user canceled"), null);
-                } else {
-                    listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), bought);
-                }
-            }
-        });
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        List<Purchase> bought = store == null ? null : store.buy(params.skuDetails.sku);
+        listener.onPurchasesUpdated(bought == null ? new BillingResult(BillingResponseCode.USER_CANCELED, "user canceled")
+                : new BillingResult(BillingResponseCode.OK, ""), bought);
         return new BillingResult(BillingResponseCode.OK, "");
     }
 
-    public void queryPurchasesAsync(final String skuType, final PurchasesResponseListener responseListener) {
-        later(new Runnable() {
-            @Override
-            public void run() {
-                List<Purchase> owned = store == null ? new ArrayList<Purchase>() : store.owned(skuType);
-                responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), owned);
-            }
-        });
+    public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
+        responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""),
+                store == null ? new ArrayList<Purchase>() : store.owned(skuType));
     }
 }

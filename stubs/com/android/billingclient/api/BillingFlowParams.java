@@ -1,27 +1,19 @@
-// Stand-in for Google Play Billing's purchase request.
+// Stand-in for Google Play Billing's purchase request (its own builder here).
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    final SkuDetails skuDetails;
+    SkuDetails skuDetails;
 
-    private BillingFlowParams(SkuDetails skuDetails) {
+    public static BillingFlowParams newBuilder() {
+        return new BillingFlowParams();
+    }
+
+    public BillingFlowParams setSkuDetails(SkuDetails skuDetails) {
         this.skuDetails = skuDetails;
+        return this;
     }
 
-    public static Builder newBuilder() {
-        return new Builder();
-    }
-
-    public static final class Builder {
-        private SkuDetails skuDetails;
-
-        public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
-            return this;
-        }
-
-        public BillingFlowParams build() {
-            return new BillingFlowParams(skuDetails);
-        }
+    public BillingFlowParams build() {
+        return this;
     }
 }

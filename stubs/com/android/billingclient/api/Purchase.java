@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's purchase, read from its JSON
-// (orderId, productId, purchaseToken, purchaseState: one of PurchaseState, PURCHASED when absent).
+// (orderId, productId, purchaseToken, purchaseState: PURCHASED when absent).
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -11,9 +11,8 @@ import java.util.List;
 public class Purchase {
     private final JSONObject json;
 
-    public static final class PurchaseState {
-        public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
+    public interface PurchaseState {
+        int PURCHASED = 1;
     }
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {

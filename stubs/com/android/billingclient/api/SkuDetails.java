@@ -2,13 +2,9 @@
 package com.android.billingclient.api;
 
 public class SkuDetails {
-    private final String sku;
+    final String sku;
 
     SkuDetails(String sku) {
         this.sku = sku;
-    }
-
-    public String getSku() {
-        return sku;
     }
 }

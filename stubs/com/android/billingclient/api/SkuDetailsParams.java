@@ -1,34 +1,26 @@
-// Stand-in for Google Play Billing's product details request.
+// Stand-in for Google Play Billing's product details request (its own builder here).
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public class SkuDetailsParams {
-    final List<String> skus;
+    List<String> skus;
 
-    private SkuDetailsParams(List<String> skus) {
+    public static SkuDetailsParams newBuilder() {
+        return new SkuDetailsParams();
+    }
+
+    public SkuDetailsParams setSkusList(List<String> skus) {
         this.skus = skus;
+        return this;
     }
 
-    public static Builder newBuilder() {
-        return new Builder();
+    // every product exists under either type here
+    public SkuDetailsParams setType(String skuType) {
+        return this;
     }
 
-    public static final class Builder {
-        private List<String> skus;
-
-        public Builder setSkusList(List<String> skus) {
-            this.skus = skus;
-            return this;
-        }
-
-        // every product exists under either type here
-        public Builder setType(String skuType) {
-            return this;
-        }
-
-        public SkuDetailsParams build() {
-            return new SkuDetailsParams(skus);
-        }
+    public SkuDetailsParams build() {
+        return this;
     }
 }

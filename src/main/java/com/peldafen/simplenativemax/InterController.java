@@ -23,7 +23,6 @@ public class InterController implements MaxAdListener {
     private Map<String, String> placementMap;
     private String adtype = BaseContants.AD_TYPE_INTERSTITIAL;
     private String showingID = "";
-    private int retryAttempt = 0;
 
     public InterController(final Activity activity, final MaxAdapter maxAdapter, final String interID, final Map<String, String> placementMap){
         this.maxAdapter = maxAdapter;
@@ -57,14 +56,13 @@ public class InterController implements MaxAdListener {
     }
 
     public String getStatus(){
-        return "ready:" + interstitialAd.isReady() + " retry:" + retryAttempt;
+        return "ready:" + interstitialAd.isReady();
     }
 
     @Override
     public void onAdLoaded( MaxAd ad )
     {
         Log.d(Contants.MAX_LOG_TAG,adtype + " onAdLoaded");
-        retryAttempt = 0;
         PeldaFenEvent.LogAdLoad(maxAdapter.getMediationType(),adtype,interID);
     }
 
@@ -73,14 +71,13 @@ public class InterController implements MaxAdListener {
     {
         Log.d(Contants.MAX_LOG_TAG,adtype + " onAdLoadFailed " + error.getCode() + " " + error.getMessage());
         PeldaFenEvent.LogAdLoadFail(maxAdapter.getMediationType(),adtype,interID,Integer.toString(error.getCode()),error.getMessage());
-        // retry later, waiting longer after each failure (up to 64 seconds)
-        retryAttempt++;
+        // try again a little later
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 interstitialAd.loadAd();
             }
-        }, 1000L << Math.min(6, retryAttempt));
+        }, 5000);
     }
 
     @Override

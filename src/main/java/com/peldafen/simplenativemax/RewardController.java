@@ -24,7 +24,6 @@ public class RewardController implements MaxRewardedAdListener {
     private Map<String, String> placementMap;
     private String adtype = BaseContants.AD_TYPE_REWARD;
     private String showingID = "";
-    private int retryAttempt = 0;
 
     public RewardController(final Activity activity, final MaxAdapter maxAdapter, final String rewardID, final Map<String, String> placementMap){
         this.maxAdapter = maxAdapter;
@@ -62,14 +61,13 @@ public class RewardController implements MaxRewardedAdListener {
     }
 
     public String getStatus(){
-        return "ready:" + rewardedAd.isReady() + " retry:" + retryAttempt;
+        return "ready:" + rewardedAd.isReady();
     }
 
     @Override
     public void onAdLoaded( MaxAd ad )
     {
         Log.d(Contants.MAX_LOG_TAG,adtype + " onAdLoaded");
-        retryAttempt = 0;
         PeldaFenEvent.LogAdLoad(maxAdapter.getMediationType(),adtype,rewardID);
     }
 
@@ -78,14 +76,13 @@ public class RewardController implements MaxRewardedAdListener {
     {
         Log.d(Contants.MAX_LOG_TAG,adtype + " onAdLoadFailed " + error.getCode() + " " + error.getMessage());
         PeldaFenEvent.LogAdLoadFail(maxAdapter.getMediationType(),adtype,rewardID,Integer.toString(error.getCode()),error.getMessage());
-        // retry later, waiting longer after each failure (up to 64 seconds)
-        retryAttempt++;
+        // try again a little later
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 rewardedAd.loadAd();
             }
-        }, 1000L << Math.min(6, retryAttempt));
+        }, 5000);
     }
 
     @Override

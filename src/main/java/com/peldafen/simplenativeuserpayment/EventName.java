@@ -9,9 +9,8 @@ import com.peldafen.base.userpayment.State;
 import java.util.HashMap;
 import java.util.Map;
 
-// Account and payment events, uploaded through PeldaFenUploadService.
+// Account and payment events, uploaded through PeldaFenUploadService: keys and values in turn.
 public class EventName {
-    // keys and values in turn
     private static void upload(String event, String... keyValues) {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
@@ -29,8 +28,7 @@ public class EventName {
     }
 
     public static void uploadLoginFail(String isCheck, LOGIN_TYPE loginType, State state) {
-        upload("login_fail", "isCheck", isCheck, "loginType", loginType.name(),
-                "code", Integer.toString(state.getCode()), "msg", state.getMsg());
+        upload("login_fail", "isCheck", isCheck, "loginType", loginType.name(), "error", state.toString());
     }
 
     public static void uploadStartPayment(String itemId, String cpOrderId) {
@@ -61,8 +59,7 @@ public class EventName {
 
             @Override
             public void fail(State state) {
-                upload("payment_fail", "itemId", itemId, "cpOrderId", cpOrderId,
-                        "code", Integer.toString(state.getCode()), "msg", state.getMsg());
+                upload("payment_fail", "itemId", itemId, "cpOrderId", cpOrderId, "error", state.toString());
                 callback.fail(state);
             }
         };

@@ -7,7 +7,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HealthManager {
-    private static final String LOG_TAG = "HealthManager";
     private final Activity activity;
 
     public interface HealthCallback {
@@ -28,9 +27,8 @@ public class HealthManager {
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     is200 = connection.getResponseCode() == 200;
-                    connection.disconnect();
                 } catch (Exception e) {
-                    Log.d(LOG_TAG, "check health fail " + e);
+                    Log.d("HealthManager", "check health fail " + e);
                 }
                 final boolean result = is200;
                 activity.runOnUiThread(new Runnable() {

@@ -11,13 +11,9 @@ import com.peldafen.base.userpayment.ShopItemResult;
 import com.peldafen.base.userpayment.State;
 import com.peldafen.simplenativeuserpayment.services.UnconsumeItemHandler;
 
-import java.util.ArrayList;
-import java.util.List;
-
 // The logged-in account, its session token (kept on disk) and the shop items.
-public class UserPaymentSDKContext {
+public class UserPaymentSDKContext implements SDKCallback<ShopItemResult> {
     public static final UserPaymentSDKContext instance = new UserPaymentSDKContext();
-    private static final String PREFS_NAME = "peldafen_user_payment";
     private static final String TOKEN_KEY = "sessionToken";
 
     private Activity activity;
@@ -25,7 +21,7 @@ public class UserPaymentSDKContext {
     private long gameAccountId = -1;
     private String sessionToken;
     private ShopItemResult shopItemResult;
-    private final List<SDKCallback<ShopItemResult>> shopItemsCallbacks = new ArrayList<>();
+    private SDKCallback<ShopItemResult> shopItemsCallback;
 
     public void init(Activity activity, SimpleStaticInfo simpleStaticInfo) {
         this.activity = activity;
@@ -50,7 +46,6 @@ public class UserPaymentSDKContext {
         if (saveToDisk) {
             prefs(activity).edit().putString(TOKEN_KEY, sessionToken).apply();
         }
-        // logged in: fetch the account's unconsumed purchases
         UnconsumeItemHandler.getInstance().onStart();
     }
 
@@ -65,45 +60,39 @@ public class UserPaymentSDKContext {
     }
 
     private static SharedPreferences prefs(Activity activity) {
-        return activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return activity.getSharedPreferences("peldafen_user_payment", Context.MODE_PRIVATE);
     }
 
     public ShopItemResult getShopItemResult() {
         return shopItemResult;
     }
 
-    public void setShopItemResult(ShopItemResult shopItemResult) {
-        this.shopItemResult = shopItemResult;
-        answerWaiting(null);
+    // the shop items loaded, or the failure to load them: answers the waiting callback
+    @Override
+    public void success(ShopItemResult result) {
+        shopItemResult = result;
+        setShopItemsAsyncCallback(shopItemsCallback);
     }
 
-    // answers the callbacks waiting for the shop items: with the items, or with the failure to load them
-    public void answerWaiting(State state) {
-        List<SDKCallback<ShopItemResult>> waiting = new ArrayList<>(shopItemsCallbacks);
-        shopItemsCallbacks.clear();
-        for (SDKCallback<ShopItemResult> callback : waiting) {
-            if (state == null) {
-                callback.success(shopItemResult);
-            } else {
-                callback.fail(state);
-            }
+    @Override
+    public void fail(State state) {
+        if (shopItemsCallback != null) {
+            shopItemsCallback.fail(state);
         }
+        shopItemsCallback = null;
     }
 
     public void setShopItemsAsyncCallback(SDKCallback<ShopItemResult> callback) {
-        if (shopItemResult != null) {
+        shopItemsCallback = shopItemResult == null ? callback : null;
+        if (shopItemResult != null && callback != null) {
             callback.success(shopItemResult);
-        } else {
-            shopItemsCallbacks.add(callback);
         }
     }
 
     public ShopItem findByItemId(String itemId) {
-        if (shopItemResult != null && shopItemResult.getItems() != null) {
-            for (ShopItem item : shopItemResult.getItems()) {
-                if (item.getItemId().equals(itemId)) {
-                    return item;
-                }
+        for (ShopItem item : shopItemResult.getItems()) {
+            if (item.getItemId().equals(itemId)) {
+                return item;
             }
         }
         return null;

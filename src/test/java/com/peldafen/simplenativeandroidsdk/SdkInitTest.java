@@ -2,8 +2,10 @@ package com.peldafen.simplenativeandroidsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.peldafen.simplenativeunitybridge.SimpleNativeUnityBridge;
 import com.peldafen.simplenativeunitybridge.TestHost;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +35,8 @@ public class SdkInitTest {
         SimpleNativeAndroidSDK.sdkInit(activity, (ok, msg) -> answers.add(ok + " " + msg));
         assertEquals("false not found Missing.json", answers.get(0));
         assertNull(SimpleNativeUnityBridge.getStaticInfo());
+        SimpleNativeAndroidSDK.onResume(activity);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         SimpleNativeAndroidSDK.CONFIG_NAME = "PeldaFenConfig.json";
         SimpleNativeAndroidSDK.sdkInit(activity, (ok, msg) -> answers.add(ok + " " + msg));

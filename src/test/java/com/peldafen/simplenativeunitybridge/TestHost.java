@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
@@ -62,26 +63,19 @@ public class TestHost {
 
     /** The last message Unity got for this method, or null. */
     public static JsonObject message(String method) {
-        synchronized (unityMessages) {
-            for (int i = unityMessages.size() - 1; i >= 0; i--) {
-                if (unityMessages.get(i)[0].equals(method)) {
-                    return StandInServer.gson.fromJson(unityMessages.get(i)[1], JsonObject.class);
-                }
-            }
-        }
-        return null;
+        String[] last = last(unityMessages, m -> m[0].equals(method));
+        return last == null ? null : StandInServer.gson.fromJson(last[1], JsonObject.class);
     }
 
     /** The last event of this name the log endpoint received, or null. */
     public static Map<String, String> lastLog(String event) {
-        synchronized (server.logs) {
-            for (int i = server.logs.size() - 1; i >= 0; i--) {
-                if (event.equals(server.logs.get(i).get("event"))) {
-                    return server.logs.get(i);
-                }
-            }
+        return last(server.logs, log -> event.equals(log.get("event")));
+    }
+
+    private static <T> T last(List<T> list, Predicate<T> test) {
+        synchronized (list) {
+            return list.stream().filter(test).reduce((first, second) -> second).orElse(null);
         }
-        return null;
     }
 
     /** Runs the main looper until the condition holds (answers come from other threads). */

@@ -3,8 +3,14 @@ package com.google.android.gms.games;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.Task;
+
 public class PlayGames {
-    public static PlayersClient getPlayersClient(Activity activity) {
-        return new PlayersClient();
+    public static PlayGames getPlayersClient(Activity activity) {
+        return new PlayGames();
+    }
+
+    public Task<Player> getCurrentPlayer() {
+        return new Task<>(new Player("g-standin-player-1"));
     }
 }

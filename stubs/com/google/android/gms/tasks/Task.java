@@ -1,20 +1,15 @@
-// Stand-in for Google Play services' Task: done at once, its listeners told on the main thread.
+// Stand-in for Google Play services' Task: done at once, its listener told at once.
 package com.google.android.gms.tasks;
-
-import android.os.Handler;
-import android.os.Looper;
 
 public class Task<TResult> {
     private final TResult result;
-    private final Exception exception;
 
-    public Task(TResult result, Exception exception) {
+    public Task(TResult result) {
         this.result = result;
-        this.exception = exception;
     }
 
     public boolean isSuccessful() {
-        return exception == null;
+        return true;
     }
 
     public TResult getResult() {
@@ -22,16 +17,11 @@ public class Task<TResult> {
     }
 
     public Exception getException() {
-        return exception;
+        return null;
     }
 
-    public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(Task.this);
-            }
-        });
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
         return this;
     }
 }

@@ -2,9 +2,6 @@ package com.peldafen.base.userpayment;
 
 import java.util.List;
 
-/**
- * Google Play's one-time products that the player owns.
- */
 public class OneTimeItemList {
     public List<String> productIds;
 

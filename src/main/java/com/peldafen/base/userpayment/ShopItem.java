@@ -7,7 +7,6 @@ public class ShopItem {
     private String name;
     private double price;
     private String currency;
-    // pay method -> that method's product id
     private Map<String, String> methodItemMap;
 
     public String getItemId() {

@@ -1,8 +1,5 @@
 package com.peldafen.base.userpayment;
 
-/**
- * A failure: its code and message.
- */
 public class State {
     private final int code;
     private final String msg;
@@ -10,14 +7,6 @@ public class State {
     public State(int code, String msg) {
         this.code = code;
         this.msg = msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public State withMsg(String more) {

@@ -2,9 +2,6 @@ package com.peldafen.base.userpayment;
 
 import java.util.List;
 
-/**
- * Google Play's subscriptions that the player holds.
- */
 public class SubscriptionData {
     public List<String> productIds;
 

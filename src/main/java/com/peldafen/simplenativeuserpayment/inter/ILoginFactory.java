@@ -2,30 +2,41 @@ package com.peldafen.simplenativeuserpayment.inter;
 
 import android.app.Activity;
 
+import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.peldafen.base.SimpleConfig;
 import com.peldafen.base.userpayment.LOGIN_TYPE;
 import com.peldafen.base.userpayment.SDKCallback;
 import com.peldafen.simplenativeuserpayment.UserPaymentSDKContext;
 import com.peldafen.simplenativeuserpayment.bean.ClientLoginParams;
-import com.peldafen.simplenativeuserpayment.impl.GooglePlayLogin;
+import com.peldafen.simplenativeuserpayment.contants.ERROR_CODE;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
 public class ILoginFactory {
-    public static ILogin getLogin(Activity activity, SimpleConfig simpleConfig, LOGIN_TYPE loginType) {
-        if (loginType == LOGIN_TYPE.DEVICE) {
-            return new ILogin() {
-                @Override
-                public void getLoginParams(SDKCallback<ClientLoginParams> callback) {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("deviceid", UserPaymentSDKContext.instance.getSimpleStaticInfo().deviceid);
-                    callback.success(new ClientLoginParams(LOGIN_TYPE.DEVICE, params));
+    // DEVICE: the device id; GOOGLE_PLAY: the Google Play Games player id
+    public static ILogin getLogin(final Activity activity, SimpleConfig simpleConfig, final LOGIN_TYPE loginType) {
+        return loginType == null ? null : new ILogin() {
+            @Override
+            public void getLoginParams(final SDKCallback<ClientLoginParams> callback) {
+                if (loginType == LOGIN_TYPE.DEVICE) {
+                    callback.success(new ClientLoginParams(loginType,
+                            Collections.singletonMap("deviceid", UserPaymentSDKContext.instance.getSimpleStaticInfo().deviceid)));
+                    return;
                 }
-            };
-        } else if (loginType == LOGIN_TYPE.GOOGLE_PLAY) {
-            return new GooglePlayLogin(activity);
-        }
-        return null;
+                PlayGames.getPlayersClient(activity).getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
+                    @Override
+                    public void onComplete(Task<Player> task) {
+                        if (task.isSuccessful()) {
+                            callback.success(new ClientLoginParams(loginType, Collections.singletonMap("playerId", task.getResult().getPlayerId())));
+                        } else {
+                            callback.fail(ERROR_CODE.CLIENT_GOOGLE_LOGIN_FAIL.withMsg(String.valueOf(task.getException())));
+                        }
+                    }
+                });
+            }
+        };
     }
 }
