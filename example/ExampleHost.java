@@ -22,15 +22,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 /**
- * Does the host's part (Unity, or a native game) under Robolectric: starts the stand-in server,
- * hands an Activity to the bridge, then runs the calls file (-Dcalls=FILE), one call a line:
- * `method arg ...`. A call goes to SimpleNativeUnityBridge as Unity's CallStatic does; native-only
- * calls go to SimpleNativeAndroidSDK, SimpleNativeConfig, the ad instance or the payment instance.
- * An argument `@FILE` is that file's text; a Date is yyyy-MM-ddTHH:mm:ssZ; an interface parameter
- * gets a callback that prints what it receives. `NAME value` sets that static field of
- * SimpleNativeAndroidSDK (CONFIG_NAME).
+ * The host's part under Robolectric: the stand-in server, an Activity for the bridge, then the calls
+ * file (-Dcalls=FILE), `method arg ...` a line, to SimpleNativeUnityBridge as Unity's CallStatic does,
+ * else to SimpleNativeAndroidSDK, SimpleNativeConfig, the ad or the payment instance. `@FILE` is that
+ * file's text, a Date yyyy-MM-ddTHH:mm:ssZ; an interface parameter gets a callback that prints what
+ * it receives. `NAME value` sets that field of SimpleNativeAndroidSDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -40,9 +39,6 @@ public class ExampleHost {
     @Test
     public void run() throws Exception {
         StandInServer server = new StandInServer(0, "stubs/data/server-data.json");
-        System.setProperty("peldafen.host", server.getUrl());
-        System.setProperty("peldafen.iphost", server.getUrl());
-        System.setProperty("peldafen.log.endpoint", server.getUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SimpleNativeUnityBridge.setActivity(activity);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "example/calls.txt")))) {
@@ -68,9 +64,10 @@ public class ExampleHost {
         for (Object target : targets) {
             Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
             for (Method method : type.getMethods()) {
-                if (method.getName().equals(name) && (target instanceof Class) == Modifier.isStatic(method.getModifiers())
-                        && args.length == countPlain(method.getParameterTypes())) {
-                    Object result = method.invoke(target instanceof Class ? null : target, arguments(method, args));
+                Object[] values = method.getName().equals(name) && (target instanceof Class) == Modifier.isStatic(method.getModifiers())
+                        ? arguments(method, args) : null;
+                if (values != null) {
+                    Object result = method.invoke(target instanceof Class ? null : target, values);
                     if (method.getReturnType() != void.class) {
                         System.out.println("< " + result);
                     }
@@ -84,14 +81,6 @@ public class ExampleHost {
             return;
         }
         System.out.println("< no such call: " + name);
-    }
-
-    private static int countPlain(Class<?>[] types) {
-        int count = 0;
-        for (Class<?> type : types) {
-            count += type.isInterface() || type.isAssignableFrom(Activity.class) ? 0 : 1;
-        }
-        return count;
     }
 
     private Object[] arguments(Method method, String[] args) throws Exception {
@@ -108,16 +97,18 @@ public class ExampleHost {
                             + (a == null ? "" : StandInServer.gson.toJson(a)));
                     return null;
                 });
+            } else if (next == args.length) {
+                return null;
             } else {
                 String arg = args[next].startsWith("@") ? new String(Files.readAllBytes(Paths.get(args[next].substring(1))), "UTF-8") : args[next];
                 next++;
                 values[i] = type == String.class ? arg : type == int.class ? (Object) (int) Long.decode(arg).longValue()
                         : type == long.class ? Long.parseLong(arg) : type == float.class ? Float.parseFloat(arg)
                         : type == double.class ? Double.parseDouble(arg) : type == boolean.class ? Boolean.parseBoolean(arg)
-                        : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(arg);
+                        : type == Date.class ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").parse(arg) : null;
             }
         }
-        return values;
+        return next == args.length ? values : null;
     }
 
     /** Prints the views the SDK put over the game (the banner) when they change. */
@@ -126,9 +117,9 @@ public class ExampleHost {
         StringBuilder screen = new StringBuilder();
         for (int i = 0; i < content.getChildCount(); i++) {
             View view = content.getChildAt(i);
-            screen.append(String.format("[screen] %s %s at (%.0f,%.0f) size %dx%d in %dx%d, color %s%n", view.getClass().getSimpleName(),
+            screen.append(String.format("[screen] %s %s at (%.0f,%.0f) size %dx%d, color %s%n", view.getClass().getSimpleName(),
                     view.getVisibility() == View.VISIBLE ? "shown" : "hidden", view.getX(), view.getY(), view.getLayoutParams().width,
-                    view.getLayoutParams().height, content.getWidth(), content.getHeight(),
+                    view.getLayoutParams().height,
                     view.getBackground() instanceof ColorDrawable ? Integer.toHexString(((ColorDrawable) view.getBackground()).getColor()) : "none"));
         }
         if (!screen.toString().equals(lastScreen)) {

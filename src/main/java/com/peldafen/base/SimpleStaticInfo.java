@@ -12,9 +12,6 @@ import com.google.gson.Gson;
 
 import java.util.UUID;
 
-/**
- * Device facts, read once at start.
- */
 public class SimpleStaticInfo {
     private static final String PREFS_NAME = "peldafen_static_info";
 

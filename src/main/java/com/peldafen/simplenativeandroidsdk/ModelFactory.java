@@ -8,9 +8,6 @@ import com.peldafen.base.log.ThirdUploadLoggerService;
 import com.peldafen.base.other.OnlineConfig;
 import com.peldafen.simplenativeconfig.SimpleNativeConfig;
 
-/**
- * Starts the models that need no callback.
- */
 public class ModelFactory {
     public static void initAll(Activity activity, SimpleConfig config, SimpleStaticInfo simpleStaticInfo) {
         OnlineConfig.instance.init(simpleStaticInfo.gameName);

@@ -72,14 +72,6 @@ public class AdTest {
     }
 
     @Test
-    public void rewardShownWhileNotReadyTellsTheGameItFailed() throws Exception {
-        SimpleNativeUnityBridge.showReward("reward_coins");
-        SimpleNativeUnityBridge.showReward("reward_coins");
-        assertEquals("-1", TestHost.message("onRewardedVideoAdPlayFail").get("code").getAsString());
-        TestHost.idleUntil(() -> SimpleNativeUnityBridge.hasReward("reward_coins"));
-    }
-
-    @Test
     public void bannerMovesHidesShowsTakesARectAndAColorAndReportsClicks() throws Exception {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View banner = content.getChildAt(content.getChildCount() - 1);

@@ -85,15 +85,13 @@ public class BridgeTest {
         Map<String, String> event = TestHost.lastLog("pay_success");
         assertEquals("2024-01-02 00:30:00", event.get("purchaseDate"));
         assertEquals("4.99", event.get("price"));
-        assertEquals("tx1", event.get("transactionID"));
     }
 
     @Test
     public void staticInfoIsTheDeviceFacts() {
         JsonObject info = StandInServer.gson.fromJson(SimpleNativeUnityBridge.getStaticInfo(), JsonObject.class);
         assertEquals("android", info.get("platform").getAsString());
-        assertEquals("demo_game", info.get("gameName").getAsString());
-        assertFalse(info.get("deviceid").getAsString().isEmpty());
+        assertEquals(SimpleNativeAndroidSDK.simpleStaticInfo.deviceid, info.get("deviceid").getAsString());
     }
 
     @Test

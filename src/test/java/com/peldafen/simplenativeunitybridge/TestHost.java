@@ -22,8 +22,8 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
- * Does Unity's part for the tests: the stand-in server, an Activity, the SDK started through the
- * bridge once per Robolectric sandbox, and every message the bridge sends to Unity.
+ * Unity's part for the tests: the stand-in server, the SDK started through the bridge once per
+ * Robolectric sandbox, and every message the bridge sends to Unity.
  */
 public class TestHost {
     public static StandInServer server;
@@ -33,14 +33,7 @@ public class TestHost {
     public static void startServer() throws Exception {
         if (server == null) {
             server = new StandInServer(0, "stubs/data/server-data.json");
-            System.setProperty("peldafen.host", server.getUrl());
-            System.setProperty("peldafen.iphost", server.getUrl());
-            System.setProperty("peldafen.log.endpoint", server.getUrl());
         }
-    }
-
-    public static String configJson() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("src/main/assets/PeldaFenConfig.json")), "UTF-8");
     }
 
     public static Activity start() throws Exception {
@@ -55,7 +48,7 @@ public class TestHost {
                 }
             };
             SimpleNativeUnityBridge.setActivity(activity);
-            SimpleNativeUnityBridge.init(configJson());
+            SimpleNativeUnityBridge.init(new String(Files.readAllBytes(Paths.get("src/main/assets/PeldaFenConfig.json")), "UTF-8"));
             idleUntil(() -> message("sdkInitSuccess") != null && message("onlineConfigComplete") != null);
         }
         return activity;

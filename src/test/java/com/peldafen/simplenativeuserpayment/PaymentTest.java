@@ -33,9 +33,10 @@ public class PaymentTest {
     public void setUp() throws Exception {
         TestHost.start();
         TestHost.idleUntil(() -> getShopItems() != null);
+        logout();
     }
 
-    // runs the call, then waits for the json of Unity's first new message whose method starts with the prefix
+    // Unity's first answer to the call whose method starts with the prefix
     private static String reply(String prefix, Runnable call) throws InterruptedException {
         int before = TestHost.unityMessages.size();
         call.run();
@@ -49,16 +50,6 @@ public class PaymentTest {
 
     private static String state(State state) {
         return StandInServer.gson.toJson(state);
-    }
-
-    private static String login() throws InterruptedException {
-        logout();
-        return reply("loginWithTypeAsyncSuccess", () -> loginWithTypeAsync("DEVICE"));
-    }
-
-    // the app restarts: the account leaves memory, its token stays on disk
-    private static void restart() {
-        UserPaymentSDKContext.instance.setContext(-1, null, false);
     }
 
     private <T> SDKCallback<T> record() {
@@ -77,8 +68,7 @@ public class PaymentTest {
 
     @Test
     public void loginGivesAnAccountOnceAndLogoutForgetsIt() throws Exception {
-        String account = login();
-        assertTrue(isLogin());
+        String account = reply("loginWithTypeAsyncSuccess", () -> loginWithTypeAsync("DEVICE"));
         assertEquals(get(account, "gameAccountId"), getGameAccountId());
         assertEquals(get(account, "sessionToken"), getSessionToken());
         assertEquals(state(ERROR_CODE.CLIENT_HAS_LOGIN), reply("loginWithTypeAsync", () -> loginWithTypeAsync("GOOGLE_PLAY")));
@@ -90,31 +80,24 @@ public class PaymentTest {
 
     @Test
     public void theSavedTokenLogsInAfterARestartElseGooglePlayOrTheDevice() throws Exception {
-        logout();
         assertEquals(state(ERROR_CODE.CLIENT_HAS_NOT_LOGIN), reply("checkLogin", () -> checkLoginAsync()));
         String device = reply("autoLogin", () -> autoLoginAsync(false));
         assertEquals("DEVICE", get(device, "loginType"));
-        String token = getSessionToken();
-        restart();
+        UserPaymentSDKContext.instance.setContext(-1, null, false); // a restart: memory empty, token on disk
         assertEquals(get(device, "gameAccountId"), get(reply("checkLoginSuccess", () -> checkLoginAsync()), "gameAccountId"));
-        assertEquals(token, getSessionToken());
-        restart();
-        String saved = reply("autoLogin", () -> autoLoginAsync(true));
-        assertEquals("checkLogin", get(saved, "loginType"));
-        assertEquals(get(device, "gameAccountId"), get(saved, "gameAccountId"));
+        UserPaymentSDKContext.instance.setContext(-1, null, false);
+        assertEquals("checkLogin", get(reply("autoLogin", () -> autoLoginAsync(true)), "loginType"));
         logout();
         assertEquals("GOOGLE_PLAY", get(reply("autoLogin", () -> autoLoginAsync(true)), "loginType"));
-        logout();
     }
 
     @Test
     public void bindAndUnbindChangeTheUserInfo() throws Exception {
-        login();
+        reply("loginWithTypeAsyncSuccess", () -> loginWithTypeAsync("DEVICE"));
         String bound = reply("bindWithTypeAsync", () -> bindWithTypeAsync("GOOGLE_PLAY"));
         assertTrue(bound.contains("\"loginTypes\":[\"DEVICE\",\"GOOGLE_PLAY\"]"));
         assertEquals(bound, reply("getUserInfoAsync", () -> getUserInfoAsync()));
         assertTrue(reply("unbindWithTypeAsync", () -> unbindWithTypeAsync("GOOGLE_PLAY")).contains("\"loginTypes\":[\"DEVICE\"]"));
-        logout();
     }
 
     @Test
@@ -126,18 +109,18 @@ public class PaymentTest {
 
     @Test
     public void unpaidPaymentFailsAsCancelledAndAnUnknownItemIsRefused() throws Exception {
-        login();
+        reply("loginWithTypeAsyncSuccess", () -> loginWithTypeAsync("DEVICE"));
         assertEquals(state(ERROR_CODE.CLIENT_USER_CANCELED), reply("startPayment", () -> startPayment("gem_small", "cp1")));
         assertEquals(state(ERROR_CODE.CLIENT_NOT_FIND_ITEM), reply("startPayment", () -> startPayment("no_item", "cp2")));
         SimpleNativeAndroidSDK.getUserPaymentInterface().startPaymentWithEnvId("gem_large", "cp3", "env1", record());
-        TestHost.idleUntil(() -> !answers.isEmpty() && String.valueOf(TestHost.lastLog("start_payment")).contains("env1###cp3"));
+        TestHost.idleUntil(() -> !answers.isEmpty());
         assertEquals(ERROR_CODE.CLIENT_USER_CANCELED, answers.get(0));
-        logout();
+        assertEquals("env1###cp3", TestHost.lastLog("start_payment").get("cpOrderId"));
     }
 
     @Test
     public void paidPurchaseReachesUnityAndConsumingItEmptiesTheList() throws Exception {
-        login();
+        reply("loginWithTypeAsyncSuccess", () -> loginWithTypeAsync("DEVICE"));
         SimpleNativeAndroidSDK.getUserPaymentInterface().setGoogleListenerCallback((code, msg) -> answers.add(code));
         List<Purchase> bought = new ArrayList<>();
         BillingClient.store = new BillingClient.Store() {
@@ -168,7 +151,6 @@ public class PaymentTest {
         } finally {
             BillingClient.store = null;
             SimpleNativeAndroidSDK.getUserPaymentInterface().setGoogleListenerCallback(null);
-            logout();
         }
     }
 

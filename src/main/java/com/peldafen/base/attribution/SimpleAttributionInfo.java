@@ -1,8 +1,5 @@
 package com.peldafen.base.attribution;
 
-/**
- * What the install's attribution says.
- */
 public class SimpleAttributionInfo {
     public String attributionType;
     public String referrer;

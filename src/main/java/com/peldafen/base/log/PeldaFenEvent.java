@@ -2,9 +2,6 @@ package com.peldafen.base.log;
 
 import java.util.HashMap;
 
-/**
- * Ad events, uploaded through PeldaFenUploadService.
- */
 public class PeldaFenEvent {
     public static void LogAdLoad(final String mediation, final String adType, final String unitId) {
         PeldaFenUploadService.log("ad_load", new HashMap<String, String>() {

@@ -3,9 +3,6 @@ package com.peldafen.base.simplenativead;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-/**
- * Facts of one ad, handed to the game with each ad callback.
- */
 public class SimpleAdCallbackInfo {
     private static final Gson gson = new Gson();
 
