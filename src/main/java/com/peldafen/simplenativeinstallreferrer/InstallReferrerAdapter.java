@@ -27,10 +27,11 @@ public class InstallReferrerAdapter implements AttributionInterface {
         client.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
+                if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+                    Log.d(LOG_TAG, "install referrer setup answered " + responseCode);
+                    return;
+                }
                 try {
-                    if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
-                        throw new IllegalStateException("setup answered " + responseCode);
-                    }
                     String referrer = client.getInstallReferrer().getInstallReferrer();
                     Uri uri = Uri.parse("referrer://install?" + referrer);
                     attributionInfo = new SimpleAttributionInfo(getAttributionType(), referrer, uri.getQueryParameter("utm_source"),
