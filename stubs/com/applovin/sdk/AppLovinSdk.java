@@ -33,11 +33,8 @@ public class AppLovinSdk {
     }
 
     public void initializeSdk(final SdkInitializationListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onSdkInitialized(new AppLovinSdkConfiguration());
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onSdkInitialized(new AppLovinSdkConfiguration());
         });
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for Unity's player (the host engine): prints each message instead of sending it to a
-// game object.
+// Stand-in for Unity's player (the host engine): prints each message.
 package com.unity3d.player;
 
 public class UnityPlayer {

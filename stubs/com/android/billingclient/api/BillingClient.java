@@ -1,5 +1,4 @@
-// Stand-in for Google Play Billing (a billing service): unpaid, every purchase is cancelled by
-// the user and nothing is owned, unless test code sets the store hook.
+// Stand-in for Google Play Billing (a billing service): unpaid unless test code sets the store.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -9,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BillingClient {
-    // set by test code only; null (the default) answers unpaid
+    // null (the default) answers unpaid
     public static Store store;
 
     public interface Store {

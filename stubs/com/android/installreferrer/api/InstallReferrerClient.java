@@ -1,5 +1,4 @@
-// Stand-in for Google Play's Install Referrer library (a Play Store service): every install is
-// organic, as the Play Store reports an install that no campaign brought.
+// Stand-in for Google Play's Install Referrer library (a Play Store service): every install is organic.
 package com.android.installreferrer.api;
 
 import android.content.Context;
@@ -22,11 +21,8 @@ public class InstallReferrerClient {
     }
 
     public void startConnection(final InstallReferrerStateListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onInstallReferrerSetupFinished(InstallReferrerResponse.OK);
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onInstallReferrerSetupFinished(InstallReferrerResponse.OK);
         });
     }
 

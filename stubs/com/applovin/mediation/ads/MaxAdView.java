@@ -2,7 +2,6 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -16,14 +15,11 @@ public class MaxAdView extends FrameLayout {
     public MaxAdView(String adUnitId, AppLovinSdk sdk, Context context) {
         super(context);
         ad = new StandInAd(MaxAdFormat.BANNER, adUnitId);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // a click opens the ad over the app
-                MaxAd clicked = new MaxAd(MaxAdFormat.BANNER, adUnitId, null);
-                ((MaxAdViewAdListener) ad.listener).onAdClicked(clicked);
-                ((MaxAdViewAdListener) ad.listener).onAdExpanded(clicked);
-            }
+        setOnClickListener(view -> {
+            // a click opens the ad over the app
+            MaxAd clicked = new MaxAd(MaxAdFormat.BANNER, adUnitId, null);
+            ((MaxAdViewAdListener) ad.listener).onAdClicked(clicked);
+            ((MaxAdViewAdListener) ad.listener).onAdExpanded(clicked);
         });
     }
 

@@ -24,15 +24,12 @@ class StandInAd {
     }
 
     public void loadAd() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adUnitId == null || adUnitId.trim().isEmpty()) {
-                    listener.onAdLoadFailed(adUnitId, new MaxError(-1, "blank ad unit id"));
-                } else {
-                    ready = true;
-                    listener.onAdLoaded(new MaxAd(format, adUnitId, null));
-                }
+        handler.post(() -> {
+            if (adUnitId == null || adUnitId.trim().isEmpty()) {
+                listener.onAdLoadFailed(adUnitId, new MaxError(-1, "blank ad unit id"));
+            } else {
+                ready = true;
+                listener.onAdLoaded(new MaxAd(format, adUnitId, null));
             }
         });
     }
@@ -45,19 +42,16 @@ class StandInAd {
         final MaxAd ad = new MaxAd(format, adUnitId, placement);
         final boolean shown = ready;
         ready = false;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!shown) {
-                    listener.onAdDisplayFailed(ad, new MaxError(-2, "ad not ready"));
-                    return;
-                }
-                listener.onAdDisplayed(ad);
-                if (listener instanceof MaxRewardedAdListener) {
-                    ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward());
-                }
-                listener.onAdHidden(ad);
+        handler.post(() -> {
+            if (!shown) {
+                listener.onAdDisplayFailed(ad, new MaxError(-2, "ad not ready"));
+                return;
             }
+            listener.onAdDisplayed(ad);
+            if (listener instanceof MaxRewardedAdListener) {
+                ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward());
+            }
+            listener.onAdHidden(ad);
         });
     }
 }

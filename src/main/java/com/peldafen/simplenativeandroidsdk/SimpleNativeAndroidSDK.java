@@ -202,6 +202,7 @@ public class SimpleNativeAndroidSDK {
             Log.i(LOG_TAG, "initWithConfig end and wait for callback");
         } catch (Exception e) {
             Log.d(LOG_TAG, "catch unknow exception", e);
+            initStatus = NOT_INIT;
             startSimpleCallback.callback(false, "sdk start with error " + e.getMessage());
         }
     }
@@ -231,8 +232,8 @@ public class SimpleNativeAndroidSDK {
                 put("is_proxy", Integer.toString(simpleStaticInfo.isProxy));
                 put("version", "native0.3.28");
                 put("debug", Boolean.toString(startConfig.debug));
-                put("attr_name", getAttrInstance().getAttributionType());
-                put("attr_version", getAttrInstance().getAttributionVersion());
+                put("attr_name", attributionInterface != null ? attributionInterface.getAttributionType() : "");
+                put("attr_version", attributionInterface != null ? attributionInterface.getAttributionVersion() : "");
                 put("base_version", Utils.getBaseVersion());
                 put("ad_mediation_type", ad_mediation_type);
                 put("ad_mediation_version", ad_mediation_version);

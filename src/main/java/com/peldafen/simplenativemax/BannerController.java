@@ -116,6 +116,22 @@ public class BannerController implements MaxAdViewAdListener {
                 rootViewWidth = rootView.getWidth();
                 rootViewHeight = rootView.getHeight();
                 rootView.addView(adView);
+                if (rootViewHeight == 0) {
+                    // Not laid out yet: place the banner after the first layout pass.
+                    rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            v.removeOnLayoutChangeListener(this);
+                            rootViewWidth = right - left;
+                            rootViewHeight = bottom - top;
+                            safeInset = getSafeInsets(activity);
+                            adView.setX(getPlaceX(activity,rootViewWidth,widthPx));
+                            if (bannerPos == Contants.BANNER_BOTTOM) {
+                                adView.setY(rootViewHeight - heightPx  - safeInset.bottom);
+                            }
+                        }
+                    });
+                }
 
                 adView.setX(getPlaceX(activity,rootViewWidth,widthPx));
                 refreshBannerPos(initBannerPos);
@@ -142,6 +158,11 @@ public class BannerController implements MaxAdViewAdListener {
     {
         Log.d(Contants.MAX_LOG_TAG,adtype  + " onAdLoaded");
         PeldaFenEvent.LogAdLoad(maxAdapter.getMediationType(),adtype,bannerID);
+        PeldaFenBannerAdListener singleListener = maxAdapter.getPeldaFenBannerAdListener();
+        if (singleListener != null) {
+            SimpleAdCallbackInfo callbackInfo = MaxAdCallbackInfo.getCallbackInfo(ad);
+            singleListener.onAdImpress(bannerID,callbackInfo);
+        }
     }
 
     @Override
@@ -183,12 +204,7 @@ public class BannerController implements MaxAdViewAdListener {
     @Override
     public void onAdExpanded( MaxAd ad )
     {
-        Log.d(Contants.MAX_LOG_TAG,adtype  + " onBannerShow");
-        PeldaFenBannerAdListener singleListener = maxAdapter.getPeldaFenBannerAdListener();
-        if (singleListener != null) {
-            SimpleAdCallbackInfo callbackInfo = MaxAdCallbackInfo.getCallbackInfo(ad);
-            singleListener.onAdImpress(bannerID,callbackInfo);
-        }
+        Log.d(Contants.MAX_LOG_TAG,adtype  + " onAdExpanded");
         // Banner ad expanded
     }
 

@@ -2,6 +2,7 @@ package com.peldafen.simplenativeandroidsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,14 +39,17 @@ public class SdkInitTest {
         SimpleNativeAndroidSDK.onResume(activity);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
+        SimpleNativeAndroidSDK.sdkInitWithString(activity, "null", (ok, msg) -> answers.add(ok + " " + msg));
+        assertTrue(answers.get(1).startsWith("false sdk start with error"));
+
+        SimpleNativeAndroidSDK.attributionInterface = null; // a build without the attribution module
         SimpleNativeAndroidSDK.CONFIG_NAME = "PeldaFenConfig.json";
         SimpleNativeAndroidSDK.sdkInit(activity, (ok, msg) -> answers.add(ok + " " + msg));
-        TestHost.idleUntil(() -> answers.size() == 2 && TestHost.lastLog("game_start") != null);
-        assertEquals("true sdk start", answers.get(1));
+        TestHost.idleUntil(() -> answers.size() == 3 && TestHost.lastLog("game_start") != null);
+        assertEquals("true sdk start", answers.get(2));
         Map<String, String> gameStart = TestHost.lastLog("game_start");
         assertEquals("demo_game", gameStart.get("gameName"));
         assertEquals("max", gameStart.get("ad_mediation_type"));
-        assertEquals("installreferrer", gameStart.get("attr_name"));
-        assertEquals("2.2", gameStart.get("attr_version"));
+        assertEquals("", gameStart.get("attr_name"));
     }
 }

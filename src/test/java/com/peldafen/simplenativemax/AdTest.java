@@ -21,6 +21,7 @@ import com.peldafen.standin.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -73,6 +74,8 @@ public class AdTest {
 
     @Test
     public void bannerMovesHidesShowsTakesARectAndAColorAndReportsClicks() throws Exception {
+        TestHost.idleUntil(() -> TestHost.message("onAdImpress") != null);
+        assertEquals("demo-banner-unit", TestHost.message("onAdImpress").get("unitId").getAsString());
         ViewGroup content = activity.findViewById(android.R.id.content);
         View banner = content.getChildAt(content.getChildCount() - 1);
         float bottom = content.getHeight() - banner.getLayoutParams().height;
@@ -96,7 +99,13 @@ public class AdTest {
 
         banner.performClick();
         assertEquals("demo-banner-unit", TestHost.message("onAdClick").get("unitId").getAsString());
-        assertEquals("demo-banner-unit", TestHost.message("onAdImpress").get("unitId").getAsString());
+
+        // a bottom banner made before the first layout pass is placed after it
+        var starting = Robolectric.buildActivity(Activity.class).create();
+        new BannerController(starting.get(), (MaxAdapter) SimpleNativeAndroidSDK.getAdInstance(), "demo-banner-unit", true, Contants.BANNER_BOTTOM);
+        starting.start().resume().visible();
+        content = starting.get().findViewById(android.R.id.content);
+        assertEquals(content.getHeight() - content.getChildAt(0).getLayoutParams().height, content.getChildAt(0).getY(), 0);
     }
 
     @Test

@@ -102,10 +102,13 @@ public class BridgeTest {
     }
 
     @Test
-    public void attributionReachesUnity() {
+    public void attributionReachesUnity() throws Exception {
         JsonObject attribution = TestHost.message("setAttributionInfo");
         assertEquals("google-play", attribution.get("source").getAsString());
         assertEquals("organic", attribution.get("medium").getAsString());
+        TestHost.idleUntil(() -> TestHost.lastLog("game_start") != null);
+        assertEquals("installreferrer", TestHost.lastLog("game_start").get("attr_name"));
+        assertEquals("2.2", TestHost.lastLog("game_start").get("attr_version"));
     }
 
     @Test
