@@ -198,9 +198,7 @@ public class SimpleNativeUnityBridge {
     }
 
     public static void loginWithTypeAsync(String loginType) {
-        LOGIN_TYPE loginType1 = LOGIN_TYPE.valueOf(loginType);
-
-        SimpleNativeAndroidSDK.getUserPaymentInterface().loginWithTypeAsync(loginType1, new SDKCallback<LoginResult>() {
+        SimpleNativeAndroidSDK.getUserPaymentInterface().loginWithTypeAsync(LOGIN_TYPE.valueOf(loginType), new SDKCallback<LoginResult>() {
             @Override
             public void success(LoginResult loginResult) {
                 instance.callback("loginWithTypeAsyncSuccess", gson.toJsonTree(loginResult));
@@ -214,9 +212,7 @@ public class SimpleNativeUnityBridge {
     }
 
     public static void bindWithTypeAsync(String loginType) {
-        LOGIN_TYPE loginType1 = LOGIN_TYPE.valueOf(loginType);
-
-        SimpleNativeAndroidSDK.getUserPaymentInterface().bindWithTypeAsync(loginType1, new SDKCallback<UserInfoResult>() {
+        SimpleNativeAndroidSDK.getUserPaymentInterface().bindWithTypeAsync(LOGIN_TYPE.valueOf(loginType), new SDKCallback<UserInfoResult>() {
             @Override
             public void success(UserInfoResult userInfoResult) {
                 instance.callback("bindWithTypeAsyncSuccess", gson.toJsonTree(userInfoResult));
@@ -230,9 +226,7 @@ public class SimpleNativeUnityBridge {
     }
 
     public static void unbindWithTypeAsync(String loginType) {
-        LOGIN_TYPE loginType1 = LOGIN_TYPE.valueOf(loginType);
-
-        SimpleNativeAndroidSDK.getUserPaymentInterface().unbindWithTypeAsync(loginType1, new SDKCallback<UserInfoResult>() {
+        SimpleNativeAndroidSDK.getUserPaymentInterface().unbindWithTypeAsync(LOGIN_TYPE.valueOf(loginType), new SDKCallback<UserInfoResult>() {
             @Override
             public void success(UserInfoResult userInfoResult) {
                 instance.callback("unbindWithTypeAsyncSuccess", gson.toJsonTree(userInfoResult));

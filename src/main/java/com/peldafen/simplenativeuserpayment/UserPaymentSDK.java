@@ -417,9 +417,7 @@ public class UserPaymentSDK implements UserPaymentInterface {
                             methodKey = entry.getKey();
                             methodItemId = entry.getValue();
                         }
-                        final String finalMethodKey = methodKey;
-                        final String finalMethodItemId = methodItemId;
-                        clickPayment(item, cpOrderId, finalMethodKey, finalMethodItemId, callback);
+                        clickPayment(item, cpOrderId, methodKey, methodItemId, callback);
                     }
                 } else {
                     callback.fail(ERROR_CODE.CLIENT_NOT_FIND_ITEM);
