@@ -51,8 +51,8 @@ public class SimpleNativeUnityBridge {
         // listener
         if (SimpleNativeAndroidSDK.getAdInstance() != null) {
             SimpleNativeAndroidSDK.getAdInstance().setPeldaFenRewardedVideoListener(new SimpleNativeBridgeRewardListener());
-            SimpleNativeAndroidSDK.getAdInstance().setPeldaFenInterstitialAdListener(new SimpleNativeBridgenInterstitialAdListener());
-            SimpleNativeAndroidSDK.getAdInstance().setPeldaFenBannerAdListener(new SimpleNativeBridgenBannerAdListener());
+            SimpleNativeAndroidSDK.getAdInstance().setPeldaFenInterstitialAdListener(new SimpleNativeBridgeInterstitialAdListener());
+            SimpleNativeAndroidSDK.getAdInstance().setPeldaFenBannerAdListener(new SimpleNativeBridgeBannerAdListener());
         }
         if (SimpleNativeAndroidSDK.getAttrInstance() != null) {
             SimpleNativeAndroidSDK.getAttrInstance().setSimpleAttributionCallback(new SimpleNativeBridgeAttrCallback());
@@ -76,11 +76,11 @@ public class SimpleNativeUnityBridge {
         });
         SimpleNativeAndroidSDK.sdkInitWithString(instance.getActivity(), configJson,new SimpleCallback(){
             @Override
-            public void callback(boolean data,String msg) {
+            public void callback(boolean success,String msg) {
                 Log.d(LOG_TAG, "init success");
 
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("isSuccess", data);
+                jsonObject.addProperty("isSuccess", success);
                 jsonObject.addProperty("msg", msg);
 
                 instance.callback("sdkInitSuccess", jsonObject);
@@ -347,7 +347,7 @@ public class SimpleNativeUnityBridge {
     }
 
 
-    public static class SimpleNativeBridgenBannerAdListener implements PeldaFenBannerAdListener {
+    public static class SimpleNativeBridgeBannerAdListener implements PeldaFenBannerAdListener {
         @Override
         public void onAdImpress(String unitId, SimpleAdCallbackInfo callbackInfo) {
             JsonObject jsonObject = new JsonObject();
@@ -367,7 +367,7 @@ public class SimpleNativeUnityBridge {
         }
     }
 
-    public static class SimpleNativeBridgenInterstitialAdListener implements PeldaFenInterstitialAdListener {
+    public static class SimpleNativeBridgeInterstitialAdListener implements PeldaFenInterstitialAdListener {
         @Override
         public void onInterstitialAdShow(String unitId, SimpleAdCallbackInfo callbackInfo) {
             JsonObject jsonObject = new JsonObject();

@@ -44,11 +44,11 @@ public class EventName {
                 "methodItemId", methodItemId, "gameOrderId", gameOrderId);
     }
 
-    public static void uploadComsumeItem(long purchaseId) {
+    public static void uploadConsumeItem(long purchaseId) {
         upload("consume_item", "purchaseId", Long.toString(purchaseId));
     }
 
-    public static SDKCallback<StartPaymentResult> warpCallback(final String itemId, final String cpOrderId,
+    public static SDKCallback<StartPaymentResult> wrapCallback(final String itemId, final String cpOrderId,
                                                                final SDKCallback<StartPaymentResult> callback) {
         return new SDKCallback<StartPaymentResult>() {
             @Override

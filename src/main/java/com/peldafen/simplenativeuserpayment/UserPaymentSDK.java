@@ -394,7 +394,7 @@ public class UserPaymentSDK implements UserPaymentInterface {
 
     @Override
     public void startPayment(final String itemId, final String cpOrderId, final SDKCallback<StartPaymentResult> callback0) {
-        final SDKCallback<StartPaymentResult> callback = EventName.warpCallback(itemId, cpOrderId, callback0);
+        final SDKCallback<StartPaymentResult> callback = EventName.wrapCallback(itemId, cpOrderId, callback0);
         if (hasInited) {
             Log.i(LOG_TAG, "startPayment " + itemId + " " + cpOrderId);
             EventName.uploadStartPayment(itemId, cpOrderId);
@@ -465,7 +465,7 @@ public class UserPaymentSDK implements UserPaymentInterface {
     public void consumeItem(long purchaseId) {
         if (hasInited) {
             Log.i(LOG_TAG, "consumeItem " + purchaseId);
-            EventName.uploadComsumeItem(purchaseId);
+            EventName.uploadConsumeItem(purchaseId);
             ConsumeItemHandler.getInstance().consumeItem(purchaseId);
         } else {
             Log.e(LOG_TAG, "sdk has not init ");
