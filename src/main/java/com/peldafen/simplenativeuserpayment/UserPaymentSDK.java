@@ -393,8 +393,8 @@ public class UserPaymentSDK implements UserPaymentInterface {
     }
 
     @Override
-    public void startPayment(final String itemId, final String cpOrderId, final SDKCallback<StartPaymentResult> callback0) {
-        final SDKCallback<StartPaymentResult> callback = EventName.wrapCallback(itemId, cpOrderId, callback0);
+    public void startPayment(final String itemId, final String cpOrderId, final SDKCallback<StartPaymentResult> callerCallback) {
+        final SDKCallback<StartPaymentResult> callback = EventName.wrapCallback(itemId, cpOrderId, callerCallback);
         if (hasInited) {
             Log.i(LOG_TAG, "startPayment " + itemId + " " + cpOrderId);
             EventName.uploadStartPayment(itemId, cpOrderId);
